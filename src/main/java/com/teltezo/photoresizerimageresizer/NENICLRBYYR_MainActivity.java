@@ -46,9 +46,11 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
+import com.yalantis.ucrop.UCrop;
+
 import photoeditor_MultiTouch.NENICLRBYYR_MultiTouchListener;
 
-import yuku.ambilwarna.NENICLRBYYR_AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 @SuppressLint({"CutPasteId", "UseValueOf"})
 public class NENICLRBYYR_MainActivity extends Activity {
@@ -798,6 +800,8 @@ public class NENICLRBYYR_MainActivity extends Activity {
 
     public void setnewcustomPercent(float h, float w) {
         tsize.setText(w + "x" + h);
+        targetWidth = (int) w;
+        targetHeight = (int) h;
         Bitmap bitmap = Bitmap.createScaledBitmap(bm, (int) w,
                 (int) h, true);
         iv.setImageBitmap(bitmap);
@@ -1009,29 +1013,29 @@ public class NENICLRBYYR_MainActivity extends Activity {
 
         // This runs regardless of flag. The crop result replaces bm and then re-applies the cap
         // for the source recorded in flag.
-        if (resultCode == RESULT_OK && requestCode == NENICLRBYYR_UCrop.REQUEST_CROP) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(data);
         }
 
         // This is checked by result code alone, so any result carrying RESULT_ERROR is treated as
         // a crop error.
-        if (resultCode == NENICLRBYYR_UCrop.RESULT_ERROR) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
 
     }
 
     void openDialog(boolean supportsAlpha) {
-        NENICLRBYYR_AmbilWarnaDialog dialog = new NENICLRBYYR_AmbilWarnaDialog(this, color, supportsAlpha, new NENICLRBYYR_AmbilWarnaDialog.OnAmbilWarnaListener() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, color, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void onOk(NENICLRBYYR_AmbilWarnaDialog dialog, int color) {
+            public void onOk(AmbilWarnaDialog dialog, int color) {
                 // The chosen color is stored so the picker reopens on it next time.
                 NENICLRBYYR_MainActivity.this.color = color;
                 changeBackgroundColor(color);
             }
 
             @Override
-            public void onCancel(NENICLRBYYR_AmbilWarnaDialog dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
         });
         dialog.show();
@@ -1069,10 +1073,9 @@ public class NENICLRBYYR_MainActivity extends Activity {
     public String saveImage(Bitmap mm) {
         Bitmap ourBitmap;
         // targetWidth/targetHeight hold the size last chosen through setSizeImage,
-        // setSizeImage_gal, setSizeImage_camera or setSizeImage_custom_pix. The on-screen capture
-        // is rescaled to that size, so the file gets the chosen pixel size whatever the view size
-        // is. setnewcustomPercent does not set them, so a custom percentage does not change this
-        // size.
+        // setSizeImage_gal, setSizeImage_camera, setSizeImage_custom_pix or setnewcustomPercent.
+        // The on-screen capture is rescaled to that size, so the file gets the chosen pixel size
+        // whatever the view size is.
         if (targetWidth <= 4000 && targetHeight <= 4000) {
             ourBitmap = Bitmap.createScaledBitmap(mm, targetWidth, targetHeight, true);
         } else {
@@ -1171,7 +1174,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
         // Crop output always goes to the same file in the cache directory, so each crop overwrites
         // the previous one.
         String destinationFileName = ".jpg";
-        NENICLRBYYR_UCrop uCrop = NENICLRBYYR_UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
 
         uCrop = advancedConfig(uCrop);
 
@@ -1180,9 +1183,9 @@ public class NENICLRBYYR_MainActivity extends Activity {
     }
 
 
-    private NENICLRBYYR_UCrop advancedConfig(@NonNull NENICLRBYYR_UCrop uCrop) {
+    private UCrop advancedConfig(@NonNull UCrop uCrop) {
 
-        NENICLRBYYR_UCrop.Options options = new NENICLRBYYR_UCrop.Options();
+        UCrop.Options options = new UCrop.Options();
 
 
         // Free style lets the user resize the crop frame to any ratio.
@@ -1193,7 +1196,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
     }
 
     private void handleCropResult(@NonNull Intent result) {
-        final Uri resultUri = NENICLRBYYR_UCrop.getOutput(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             try {
                 bm = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
@@ -1207,11 +1210,11 @@ public class NENICLRBYYR_MainActivity extends Activity {
                 // camera crop it is fixed at 3120x4000, the size setSizeImage_camera gives for
                 // sides under 4000.
                 if (flag == 12) {
-                    setSizeImage_gal(iwbit, ihbit);
+                    setSizeImage_gal(ihbit, iwbit);
                     iwidth = scaledBitmap.getWidth();
                     iheight = scaledBitmap.getHeight();
                 } else if (flag == 13) {
-                    setSizeImage_camera(iwbit, ihbit);
+                    setSizeImage_camera(ihbit, iwbit);
                     iwidth = 3120;
                     iheight = 4000;
                 }
@@ -1231,7 +1234,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
      * This method show the toast for crop error
      */
     private void handleCropError(@NonNull Intent result) {
-        final Throwable cropError = NENICLRBYYR_UCrop.getError(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Toast.makeText(NENICLRBYYR_MainActivity.this, cropError.getMessage(), Toast.LENGTH_LONG).show();
         } else {

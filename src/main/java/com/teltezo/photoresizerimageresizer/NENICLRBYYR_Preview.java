@@ -132,12 +132,14 @@ public class NENICLRBYYR_Preview extends Activity {
 	 */
 	private String DateFormat() {
 		Format formatter = new SimpleDateFormat("ddMMyyyy_HHmmss");
-		String s = "IMG_" + (formatter.format(new Date(color))).replace(" ", "_");
+		String s = "IMG_" + (formatter.format(new Date(System.currentTimeMillis()))).replace(" ", "_");
 		return s;
 	}
 
 	private void printImage(Bitmap bitmap, String fileName) {
 		try {
+			// The print adapter and the stored print settings read this context.
+			NENICLRBYYR_PrinterMaker.setContext(getApplicationContext());
 			PrintManager printManager = (PrintManager) this
 					.getSystemService(Context.PRINT_SERVICE);
 			// The bitmap density is passed so the adapter can convert pixels to inches.

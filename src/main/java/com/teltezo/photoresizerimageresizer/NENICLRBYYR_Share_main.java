@@ -114,13 +114,15 @@ public class NENICLRBYYR_Share_main extends Activity{
 	}
 	private  String DateFormat() {
 
-		String outputFile =  "IMG_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date(color));
+		String outputFile =  "IMG_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date(System.currentTimeMillis()));
 		outputFile = outputFile.replace(" ", "_");
 		return outputFile;
 	}
 	private void printImage(Bitmap bitmap, String pName) {
 
 		try {
+			// The print adapter and the stored print settings read this context.
+			NENICLRBYYR_PrinterMaker.setContext(getApplicationContext());
 			PrintManager printManager = (PrintManager)getSystemService(Context.PRINT_SERVICE);
 
 			NENICLRBYYR_PrinterAdapter printerAdapter = new NENICLRBYYR_PrinterAdapter(bitmap, bitmap.getDensity(), pName);
