@@ -511,10 +511,15 @@ public class NENICLRBYYR_MainActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     percentText = percentEdit.getText().toString();
-                    percentValue = Float.parseFloat(percentText);
-                    // A value above 100 gets a toast and the dialog stays open. Only an accepted
-                    // value dismisses it.
-                    if (percentValue <= 100) {
+                    // An empty field, or a lone ".", counts as 0%.
+                    try {
+                        percentValue = Float.parseFloat(percentText);
+                    } catch (NumberFormatException e) {
+                        percentValue = 0f;
+                    }
+                    // A value above 100, or one that leaves no pixel, gets a toast and the dialog
+                    // stays open. Only an accepted value dismisses it.
+                    if (percentValue <= 100 && (int) (Math.min(iheight, iwidth) * percentValue) / 100 > 0) {
 
                         if (iheight > iwidth) {
                             // The cast applies to the product, then integer division follows. For
@@ -532,7 +537,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
                         }
 
                     } else {
-                        Toast.makeText(NENICLRBYYR_MainActivity.this, "please Select less than 100%.!!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(NENICLRBYYR_MainActivity.this, "please Select more than 0% and less than 100%.!!", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -698,10 +703,15 @@ public class NENICLRBYYR_MainActivity extends Activity {
                         setSizeImage_custom_pix(pixelWidth, pixelHeight);
                         dialog.dismiss();
                     } else {
-                        pixelWidth = Integer.parseInt(editWidth.getText()
-                                .toString());
-                        pixelHeight = Integer.parseInt(editHeight.getText()
-                                .toString());
+                        // An empty field counts as 0, which setSizeImage_custom_pix turns down.
+                        try {
+                            pixelWidth = Integer.parseInt(editWidth.getText()
+                                    .toString().trim());
+                            pixelHeight = Integer.parseInt(editHeight.getText()
+                                    .toString().trim());
+                        } catch (NumberFormatException e) {
+                            pixelWidth = 0;
+                        }
                         setSizeImage_custom_pix(pixelWidth, pixelHeight);
                         dialog.dismiss();
                     }
@@ -780,6 +790,11 @@ public class NENICLRBYYR_MainActivity extends Activity {
     }
 
     public void setSizeImage_custom_pix(float w, float h) {
+        // A side of 0 leaves the image and its size as they are.
+        if (w <= 0 || h <= 0) {
+            Toast.makeText(getApplication(), "Enter width and height above 0 !!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         targetWidth = (int) w;
         targetHeight = (int) h;
         // Sizes up to 4000 per side are applied as typed. Anything larger reverts to iwidth x
@@ -964,6 +979,11 @@ public class NENICLRBYYR_MainActivity extends Activity {
 
             cursor.close();
             bm = BitmapFactory.decodeFile(picturePath);
+            // No path, or a file that is no image, leaves bm null, so the buttons ask for an image.
+            if (bm == null) {
+                Toast.makeText(NENICLRBYYR_MainActivity.this, "cannot retrive", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File origRootFolder = new File(picturePath);
             // This is integer KB and truncates; 1536 bytes shows as 1(KB).
             long size = origRootFolder.length() / 1024;
@@ -1095,8 +1115,6 @@ public class NENICLRBYYR_MainActivity extends Activity {
             // The image file is only written on KitKat and later
             final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-            final Uri uri = Uri.fromFile(file);
-
             // The name is the current time in milliseconds, so successive saves get distinct
             // files.
             savedFilePath = file.getAbsolutePath() + "/" + (System.currentTimeMillis()) + ".jpg";
@@ -1104,12 +1122,13 @@ public class NENICLRBYYR_MainActivity extends Activity {
             try {
                 FileOutputStream out = new FileOutputStream(savedFilePath);
                 ourBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            // The scan broadcast is sent for the folder Uri, not the new file.
-            intent.setData(uri);
+            // The scan broadcast is sent for the new file, so the gallery indexes it.
+            intent.setData(Uri.fromFile(new File(savedFilePath)));
             sendBroadcast(intent);
 
         } else {
@@ -1121,7 +1140,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(file);
+            Uri contentUri = Uri.fromFile(new File(savedFilePath));
             mediaScanIntent.setData(contentUri);
             this.sendBroadcast(mediaScanIntent);
 

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -147,6 +148,7 @@ public class NENICLRBYYR_Preview extends Activity {
 			printManager.print(fileName, printAdapter,
 					NENICLRBYYR_PrinterMaker.buildPrintAttributes());
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Cannot print !!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -187,7 +189,10 @@ public class NENICLRBYYR_Preview extends Activity {
 
 	private void deleteImage(String path) {
 		File file = new File(path);
-		file.delete();
+		if (!file.delete()) {
+			Toast.makeText(getApplicationContext(), "Cannot delete !!", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// From KITKAT on, only the deleted file is rescanned; older versions rescan all of
 		// external storage so the gallery drops it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -203,7 +208,11 @@ public class NENICLRBYYR_Preview extends Activity {
 		}
 		final Intent intent = new Intent(getApplicationContext(),
 				NENICLRBYYR_Mycreation.class);
+		// As with back, My creations is rebuilt without the deleted file, and this preview closes.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
+		finish();
 
 	}
 

@@ -43,7 +43,9 @@ class NENICLRBYYR_PrinterAdapter extends PrintDocumentAdapter {
 	public void onLayout(PrintAttributes oldAttributes,
 			PrintAttributes newAttributes, CancellationSignal cancellationSignal,
 			LayoutResultCallback callback, Bundle metadata) {
-		// Rebuilt on every layout pass so onWrite uses the latest attributes.
+		// Rebuilt on every layout pass so onWrite uses the latest attributes; the previous one is
+		// closed first.
+		if (pdfDocument != null) pdfDocument.close();
 		pdfDocument = new PrintedPdfDocument(NENICLRBYYR_PrinterMaker.context, newAttributes);
 		if (cancellationSignal.isCanceled()) {
 			callback.onLayoutCancelled();
@@ -85,7 +87,6 @@ class NENICLRBYYR_PrinterAdapter extends PrintDocumentAdapter {
 				callback.onWriteCancelled();
 				pdfDocument.close();
 				pdfDocument = null;
-				bitmap = null;
 				return;
 			}
 			drawBitmapOnPage(page);

@@ -61,7 +61,9 @@ class NENICLRBYYR_PrinterMaker {
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			BitmapFactory.decodeStream(new FileInputStream(sourceFile), null, options);
+			FileInputStream tStream = new FileInputStream(sourceFile);
+			BitmapFactory.decodeStream(tStream, null, options);
+			tStream.close();
 			
 			int tWidth = 0;
 			int tHeight = 0;
@@ -96,7 +98,7 @@ class NENICLRBYYR_PrinterMaker {
 					tScaled = pMaxSize * tWidth / tHeight;
 				}
 				
-				int pBorder = tWidth;
+				int pBorder = pMaxSize;
 
 				// inSampleSize grows in powers of two, so each step halves both decoded sides.
 				while (options.outWidth / tInSample >= pBorder && options.outHeight / tInSample >= pBorder) {
@@ -105,7 +107,9 @@ class NENICLRBYYR_PrinterMaker {
 				
 				BitmapFactory.Options tBitmapOptions = new BitmapFactory.Options();
 				tBitmapOptions.inSampleSize = tInSample;
-				tBitmap = BitmapFactory.decodeStream(new FileInputStream(sourceFile), null, tBitmapOptions);
+				tStream = new FileInputStream(sourceFile);
+				tBitmap = BitmapFactory.decodeStream(tStream, null, tBitmapOptions);
+				tStream.close();
 			}
 
 			{
@@ -245,7 +249,8 @@ class NENICLRBYYR_PrinterMaker {
 		try {
 			fos = new FileOutputStream(output);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-		} catch (FileNotFoundException e) {  
+			fos.close();
+		} catch (IOException e) {  
 			e.printStackTrace();  
 		} 
 
@@ -756,7 +761,9 @@ class NENICLRBYYR_PrinterMaker {
 					}
 				}
 
-				if (h > pHeight) {
+				// A taller target is clamped to at once, so the loop also ends when only the width
+				// shrinks.
+				if (h != pHeight) {
 					h = (int) ((float) h / tFak);
 					if (h < pHeight) h = pHeight;
 				}

@@ -132,6 +132,7 @@ public class NENICLRBYYR_Share_main extends Activity{
 			printManager.print(pName, printerAdapter, attr);
 
 		} catch(Exception e){
+			Toast.makeText(getApplicationContext(), "Cannot print !!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -165,6 +166,10 @@ public class NENICLRBYYR_Share_main extends Activity{
 	{
 		File file = new File(url);
 	boolean deleted = file.delete();
+		if (!deleted) {
+			Toast.makeText(getApplicationContext(), "Cannot delete !!", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// The scan broadcast lets the gallery drop the deleted file. Older releases instead rescan
 		// the whole external storage.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -177,10 +182,11 @@ public class NENICLRBYYR_Share_main extends Activity{
 			sendBroadcast(new Intent (Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		}
 
-	// Mycreation is started without finishing this activity, so this screen stays on the back
-	// stack.
+	// As with back, Mycreation is started and this screen of the deleted file closes.
 	Intent i=new Intent(getApplicationContext(),NENICLRBYYR_Mycreation.class);
+	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	startActivity(i);
+	finish();
 	}
 	public void shareImage(String file){
 		File file1 = new File(file);

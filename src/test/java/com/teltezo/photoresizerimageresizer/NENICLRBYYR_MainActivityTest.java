@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class NENICLRBYYR_MainActivityTest {
@@ -112,6 +113,19 @@ public class NENICLRBYYR_MainActivityTest {
     }
 
     @Test
+    public void galleryItemThatIsNoImageGivesAToast() throws IOException {
+        editor.findViewById(R.id.buttonLoadPhoto).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File text = new File(editor.getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "no image".getBytes());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(store.add(text)));
+
+        assertEquals("cannot retrive", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.sizePer).performClick();
+        assertEquals("First Select the Image!!! ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void gallerySidesAreCappedAt4000() throws IOException {
         loadFromGallery(4200, 300);
         assertEquals("4000x300", text(R.id.textViewImageInfoSize));
@@ -164,6 +178,15 @@ public class NENICLRBYYR_MainActivityTest {
         dialog.findViewById(R.id.lyOk1).performClick();
         assertEquals("500.0x100.0", text(R.id.textViewImageInfoSize));
         assertFalse(dialog.isShowing());
+
+        dialog = customPixelDialog();
+        CheckBox keepRatio = dialog.findViewById(R.id.CheckBox_ratio);
+        keepRatio.setChecked(true);
+        dialog.findViewById(R.id.edit12).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ((EditText) dialog.findViewById(R.id.edit12)).setText("300");
+        keepRatio.setChecked(false);
+        dialog.findViewById(R.id.lyOk1).performClick();
+        assertEquals("400.0x300.0", text(R.id.textViewImageInfoSize));
     }
 
     @Test
@@ -175,6 +198,20 @@ public class NENICLRBYYR_MainActivityTest {
 
         assertEquals("Resize only <=4000 !!", ShadowToast.getTextOfLatestToast());
         assertEquals("1200x900", text(R.id.textViewImageInfoSize));
+    }
+
+    @Test
+    public void customPixelSizeEmptyOrZeroGivesAToastAndKeepsTheSize() throws IOException {
+        for (String width : new String[]{"", "0"}) {
+            Dialog dialog = customPixelDialog();
+            ((EditText) dialog.findViewById(R.id.edit11)).setText(width);
+            ((EditText) dialog.findViewById(R.id.edit12)).setText("100");
+            dialog.findViewById(R.id.lyOk1).performClick();
+
+            assertEquals("Enter width and height above 0 !!", ShadowToast.getTextOfLatestToast());
+            assertEquals("1200x900", text(R.id.textViewImageInfoSize));
+        }
+        assertEquals(1200, BitmapFactory.decodeFile(save().getStringExtra("data11")).getWidth());
     }
 
     @Test
@@ -206,10 +243,13 @@ public class NENICLRBYYR_MainActivityTest {
     }
 
     @Test
-    public void customPercentageOver100GivesAToastAndTheDialogStays() throws IOException {
+    public void customPercentageOver100ZeroOrEmptyGivesAToastAndTheDialogStays() throws IOException {
         loadFromGallery(1200, 900);
-        assertTrue(customPercent("150").isShowing());
-        assertEquals("please Select less than 100%.!!", ShadowToast.getTextOfLatestToast());
+        for (String percent : new String[]{"150", "0", ""}) {
+            ShadowToast.reset();
+            assertTrue(customPercent(percent).isShowing());
+            assertEquals("please Select more than 0% and less than 100%.!!", ShadowToast.getTextOfLatestToast());
+        }
         assertEquals("1200x900", text(R.id.textViewImageInfoSize));
     }
 

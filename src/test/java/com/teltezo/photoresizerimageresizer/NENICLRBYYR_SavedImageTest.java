@@ -136,11 +136,13 @@ public class NENICLRBYYR_SavedImageTest {
         delete(screen, DialogInterface.BUTTON_POSITIVE);
         assertFalse(first.exists());
         assertEquals(NENICLRBYYR_Mycreation.class.getName(), nextScreen(screen));
+        assertTrue(screen.isFinishing());
 
         screen = shareScreen();
         delete(screen, DialogInterface.BUTTON_POSITIVE);
         assertFalse(second.exists());
         assertEquals(NENICLRBYYR_Mycreation.class.getName(), nextScreen(screen));
+        assertTrue(screen.isFinishing());
     }
 
     static PrintDocumentInfo layout(PrintAttributes attributes, CancellationSignal signal) {
