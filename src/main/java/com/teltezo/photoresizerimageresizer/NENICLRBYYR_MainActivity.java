@@ -131,20 +131,20 @@ public class NENICLRBYYR_MainActivity extends Activity {
             mFileTemp = new File(getFilesDir(), "temp.jpg");
         }
 
-        gallery = (ImageView) findViewById(R.id.buttonLoadPhoto);
-        camera = (ImageView) findViewById(R.id.buttonCamera);
-        bg_color = (ImageView) findViewById(R.id.buttonChangeColor);
-        edit_image = (ImageView) findViewById(R.id.reduce);
-        sizePer = (ImageView) findViewById(R.id.sizePer);
-        setting = (ImageView) findViewById(R.id.buttonCrop);
-        save = (ImageView) findViewById(R.id.buttonSave);
+        gallery = findViewById(R.id.buttonLoadPhoto);
+        camera = findViewById(R.id.buttonCamera);
+        bg_color = findViewById(R.id.buttonChangeColor);
+        edit_image = findViewById(R.id.reduce);
+        sizePer = findViewById(R.id.sizePer);
+        setting = findViewById(R.id.buttonCrop);
+        save = findViewById(R.id.buttonSave);
 
-        iv = (ImageView) findViewById(R.id.imageViewPhoto);
-        relate = (RelativeLayout) findViewById(R.id.relativeLayoutWorkspace);
-        mcontent = (FrameLayout) findViewById(R.id.relativeLayoutImageView);
-        frameImage = (FrameLayout) findViewById(R.id.frameImage);
-        tname = (TextView) findViewById(R.id.textViewImageInfoName);
-        tsize = (TextView) findViewById(R.id.textViewImageInfoSize);
+        iv = findViewById(R.id.imageViewPhoto);
+        relate = findViewById(R.id.relativeLayoutWorkspace);
+        mcontent = findViewById(R.id.relativeLayoutImageView);
+        frameImage = findViewById(R.id.frameImage);
+        tname = findViewById(R.id.textViewImageInfoName);
+        tsize = findViewById(R.id.textViewImageInfoSize);
 
 
         // bm is static and would survive a recreated activity. Clearing it makes the resize, crop
@@ -228,7 +228,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
                 stringList.add(widthHStr + "x" + widthGStr + "(QVGA)");
                 stringList.add(widthOptStr + "x" + heightOptStr + "(QCIF)");
 
-                dialog_ListView = (ListView) dialog.findViewById(R.id.dialoglist);
+                dialog_ListView = dialog.findViewById(R.id.dialoglist);
                 NENICLRBYYR_LazyAdapter adapter_dia = new NENICLRBYYR_LazyAdapter(NENICLRBYYR_MainActivity.this, stringList);
                 dialog_ListView.setAdapter(adapter_dia);
                 dialog_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -300,7 +300,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
                 stringList.add(widthGStr + "x" + widthHStr + "(QVGA)");
                 stringList.add(heightOptStr + "x" + widthOptStr + "(QCIF)");
 
-                dialog_ListView = (ListView) dialog.findViewById(R.id.dialoglist);
+                dialog_ListView = dialog.findViewById(R.id.dialoglist);
                 NENICLRBYYR_LazyAdapter adapter_dia = new NENICLRBYYR_LazyAdapter(NENICLRBYYR_MainActivity.this, stringList);
                 dialog_ListView.setAdapter(adapter_dia);
                 dialog_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -406,7 +406,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
                 stringList.add(widthOptStr + "x" + heightOptStr + "(Original)");
 
 
-                percentListView = (ListView) dialog.findViewById(R.id.dialoglist_per);
+                percentListView = dialog.findViewById(R.id.dialoglist_per);
                 NENICLRBYYR_LazyAdapter adapter_dia = new NENICLRBYYR_LazyAdapter(NENICLRBYYR_MainActivity.this, stringList);
                 percentListView.setAdapter(adapter_dia);
                 percentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -456,7 +456,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
                 stringList.add(widthOptStr + "x" + heightOptStr + "(Original)");
 
 
-                percentListView = (ListView) dialog.findViewById(R.id.dialoglist_per);
+                percentListView = dialog.findViewById(R.id.dialoglist_per);
                 NENICLRBYYR_LazyAdapter adapter_dia = new NENICLRBYYR_LazyAdapter(NENICLRBYYR_MainActivity.this, stringList);
                 percentListView.setAdapter(adapter_dia);
                 percentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -503,9 +503,9 @@ public class NENICLRBYYR_MainActivity extends Activity {
             dialog.getWindow().getDecorView().setBackgroundResource(
                     android.R.color.transparent);
             dialog.getWindow().setDimAmount(0.0f);
-            LinearLayout ok = (LinearLayout) dialog.findViewById(R.id.lyOk);
-            LinearLayout cancel = (LinearLayout) dialog.findViewById(R.id.lyCancel);
-            (percentEdit) = (EditText) dialog.findViewById(R.id.edit1);
+            LinearLayout ok = dialog.findViewById(R.id.lyOk);
+            LinearLayout cancel = dialog.findViewById(R.id.lyCancel);
+            percentEdit = dialog.findViewById(R.id.edit1);
             ok.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -558,14 +558,14 @@ public class NENICLRBYYR_MainActivity extends Activity {
             dialog.getWindow().getDecorView().setBackgroundResource(
                     android.R.color.transparent);
             dialog.getWindow().setDimAmount(0.0f);
-            LinearLayout ok1 = (LinearLayout) dialog.findViewById(R.id.lyOk1);
-            LinearLayout cancel1 = (LinearLayout) dialog.findViewById(R.id.lyCancel1);
-            (editWidth) = (EditText) dialog.findViewById(R.id.edit11);
-            (editHeight) = (EditText) dialog.findViewById(R.id.edit12);
+            LinearLayout ok1 = dialog.findViewById(R.id.lyOk1);
+            LinearLayout cancel1 = dialog.findViewById(R.id.lyCancel1);
+            editWidth = dialog.findViewById(R.id.edit11);
+            editHeight = dialog.findViewById(R.id.edit12);
 
-            cbratio = (CheckBox) dialog.findViewById(R.id.CheckBox_ratio);
+            cbratio = dialog.findViewById(R.id.CheckBox_ratio);
 
-            rel = (RelativeLayout) dialog.findViewById(R.id.rel);
+            rel = dialog.findViewById(R.id.rel);
             iwidth1 = bm.getWidth();
             iheight1 = bm.getHeight();
             // The ratio is height over width, taken from bm rather than from iwidth/iheight, so it
@@ -758,8 +758,8 @@ public class NENICLRBYYR_MainActivity extends Activity {
             targetWidth = 4000;
             targetHeight = 4000;
         }
-        // The int casts keep this label free of decimals, for example "4000x3000".
-        tsize.setText((int) (targetWidth) + "x" + (int) (targetHeight));
+        // The int sizes keep this label free of decimals, for example "4000x3000".
+        tsize.setText(targetWidth + "x" + targetHeight);
 
         scaledBitmap = Bitmap.createScaledBitmap(bm, targetWidth, targetHeight, true);
         iv.setImageBitmap(scaledBitmap);
@@ -783,7 +783,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
         }
 
 
-        tsize.setText((int) (targetWidth) + "x" + (int) (targetHeight));
+        tsize.setText(targetWidth + "x" + targetHeight);
         scaledBitmap = Bitmap.createScaledBitmap(bm, targetWidth, targetHeight, true);
 
         iv.setImageBitmap(scaledBitmap);
@@ -805,7 +805,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
 
             iv.setImageBitmap(scaledBitmap);
         } else {
-            tsize.setText((int) (iwidth) + "x" + (int) (iheight));
+            tsize.setText(iwidth + "x" + iheight);
             scaledBitmap = Bitmap.createScaledBitmap(bm, iwidth, iheight, true);
 
             iv.setImageBitmap(scaledBitmap);
@@ -1117,7 +1117,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
 
             // The name is the current time in milliseconds, so successive saves get distinct
             // files.
-            savedFilePath = file.getAbsolutePath() + "/" + (System.currentTimeMillis()) + ".jpg";
+            savedFilePath = file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 
             try {
                 FileOutputStream out = new FileOutputStream(savedFilePath);
@@ -1220,8 +1220,8 @@ public class NENICLRBYYR_MainActivity extends Activity {
             try {
                 bm = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
 
-                iwbit = (bm.getWidth());
-                ihbit = (bm.getHeight());
+                iwbit = bm.getWidth();
+                ihbit = bm.getHeight();
                 // This shows the unscaled crop first, then the setSizeImage_* call below replaces
                 // it with the capped version.
                 iv.setImageBitmap(bm);

@@ -69,13 +69,13 @@ public class NENICLRBYYR_Preview extends Activity {
 
 		array = filepath.toArray(new String[filepath.size()]);
 
-		share = (ImageView) findViewById(R.id.share);
-		delete = (ImageView) findViewById(R.id.delete);
+		share = findViewById(R.id.share);
+		delete = findViewById(R.id.delete);
 
-		printer = (ImageView) findViewById(R.id.buttonPrint);
-		imageview = (ImageView) findViewById(R.id.imageView1);
-		tvsize = (TextView) findViewById(R.id.textViewImageInfoSize);
-		tvbyte = (TextView) findViewById(R.id.textViewImageInfoName);
+		printer = findViewById(R.id.buttonPrint);
+		imageview = findViewById(R.id.imageView1);
+		tvsize = findViewById(R.id.textViewImageInfoSize);
+		tvbyte = findViewById(R.id.textViewImageInfoName);
 
 		ImageLoader.getInstance().displayImage("file://" + array[position],
 				imageview);

@@ -122,10 +122,10 @@ class NENICLRBYYR_PrinterAdapter extends PrintDocumentAdapter {
 		Bitmap bm = this.bitmap;
 		Canvas canvas = page.getCanvas();
 		double dpi = density;
-		double width = (((double) bitmap.getWidth()) / dpi);
+		double width = bitmap.getWidth() / dpi;
 		width = width * (100.0 + NENICLRBYYR_PrinterMaker.getPrintCorrection()) / 100.0;
-		double height = (((double) bitmap.getHeight()) / dpi);
-		height = width * height / (((double) bitmap.getWidth()) / dpi);
+		double height = bitmap.getHeight() / dpi;
+		height = width * height / (bitmap.getWidth() / dpi);
 		width = dpi * width;
 		height = dpi * height;
 		float scale = 72.0f;

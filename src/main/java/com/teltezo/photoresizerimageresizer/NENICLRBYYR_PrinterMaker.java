@@ -432,7 +432,7 @@ class NENICLRBYYR_PrinterMaker {
 		long tInt = (long)pDouble;
 
 		// Whole values print without a fraction: 3.0 gives "3", and 2.345 goes through roundTo2.
-		if (pDouble == (double)tInt) return Long.toString(tInt);
+		if (pDouble == tInt) return Long.toString(tInt);
 
 		return Float.toString(roundTo2(pDouble));
 	}
@@ -747,10 +747,10 @@ class NENICLRBYYR_PrinterMaker {
 			// shrink step by step until the target size is reached
 			while (true) {
 				if (w > pWidth) {
-					w = (int) ((float) w / tFak);
+					w = (int) (w / tFak);
 					if (w < pWidth) {
 						if (h > pHeight) {
-							h = (int) ((float) h / tFak);
+							h = (int) (h / tFak);
 							if (h < pHeight) h = pHeight;
 						}
 						bitmap = drawScaled(bitmap, pWidth, h);
@@ -764,7 +764,7 @@ class NENICLRBYYR_PrinterMaker {
 				// A taller target is clamped to at once, so the loop also ends when only the width
 				// shrinks.
 				if (h != pHeight) {
-					h = (int) ((float) h / tFak);
+					h = (int) (h / tFak);
 					if (h < pHeight) h = pHeight;
 				}
 

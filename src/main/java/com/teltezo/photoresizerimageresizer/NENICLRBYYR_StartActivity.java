@@ -43,12 +43,12 @@ public class NENICLRBYYR_StartActivity extends Activity {
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         }
-        start = (ImageView) findViewById(R.id.start);
-        savedphoto = (ImageView) findViewById(R.id.savedphoto);
-        btnShareApp = (ImageView) findViewById(R.id.btnShareApp);
-        btnMoreApp = (ImageView) findViewById(R.id.btnMoreApp);
-        btnRateApp = (ImageView) findViewById(R.id.btnRateApp);
-        btnPrivacy = (ImageView) findViewById(R.id.btnPrivacy);
+        start = findViewById(R.id.start);
+        savedphoto = findViewById(R.id.savedphoto);
+        btnShareApp = findViewById(R.id.btnShareApp);
+        btnMoreApp = findViewById(R.id.btnMoreApp);
+        btnRateApp = findViewById(R.id.btnRateApp);
+        btnPrivacy = findViewById(R.id.btnPrivacy);
 
         setLayout();
 
