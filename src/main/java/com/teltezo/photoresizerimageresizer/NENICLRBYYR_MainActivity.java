@@ -69,7 +69,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
     // This is static and shared by the preset and percentage dialogs. Each dialog rebuilds it
     // before use.
     public static ArrayList<String> stringList = new ArrayList<String>();
-    public static Bitmap bmp1;
+    public static Bitmap capturedBitmap;
     public static File mFileTemp;
     Button bCm, bInch, bMm, bpixel;
     ListView dialog_ListView, percentListView;
@@ -82,7 +82,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
     int aspr;
     int modeN, color = 0xFFFFFF00, mode0 = 0, mode1 = 1, mode2 = 2, mode3 = 3;
     String label, percentText, perWidth, perHeight;
-    ImageView iv, bg_color, edit_image, sizePer, setting, camera, gallery, save, back, share, print;
+    ImageView iv, bg_color, edit_image, sizePer, crop, camera, gallery, save, back, share, print;
     int flag = 0, BitWidth, BitHeight;
     Float percentValue;
 
@@ -96,7 +96,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
     private Uri mSavedUri, myUri;
     Uri selectedImage, selectedImage1;
 
-    float iwidth1, iheight1, aspectratio;
+    float bmWidth, bmHeight, aspectratio;
     int iwidth, iheight;
 
     RelativeLayout relate, rel, relativeLayoutWorkspace;
@@ -136,7 +136,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
         bg_color = findViewById(R.id.buttonChangeColor);
         edit_image = findViewById(R.id.reduce);
         sizePer = findViewById(R.id.sizePer);
-        setting = findViewById(R.id.buttonCrop);
+        crop = findViewById(R.id.buttonCrop);
         save = findViewById(R.id.buttonSave);
 
         iv = findViewById(R.id.imageViewPhoto);
@@ -566,11 +566,11 @@ public class NENICLRBYYR_MainActivity extends Activity {
             cbratio = dialog.findViewById(R.id.CheckBox_ratio);
 
             rel = dialog.findViewById(R.id.rel);
-            iwidth1 = bm.getWidth();
-            iheight1 = bm.getHeight();
+            bmWidth = bm.getWidth();
+            bmHeight = bm.getHeight();
             // The ratio is height over width, taken from bm rather than from iwidth/iheight, so it
             // follows the bitmap as loaded or cropped. For example, 3000x4000 gives about 1.333.
-            aspectratio = iheight1 / iwidth1;
+            aspectratio = bmHeight / bmWidth;
             // Unticking clears both direction flags, so the fields stop updating each other.
             // Ticking arms the width-to-height direction until a field is touched.
             cbratio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -836,9 +836,9 @@ public class NENICLRBYYR_MainActivity extends Activity {
 
     // view may be null, because onBackPressed calls this directly.
     public void dialog_exit(View view) {
-        AlertDialog.Builder bb = new AlertDialog.Builder(this);
-        bb.setMessage("Are you sure You want to Exit ???");
-        bb.setPositiveButton("yes",
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Are you sure You want to Exit ???");
+        builder.setPositiveButton("yes",
                 new android.content.DialogInterface.OnClickListener() {
 
                     @Override
@@ -846,14 +846,14 @@ public class NENICLRBYYR_MainActivity extends Activity {
                         finish();
                     }
                 });
-        bb.setNegativeButton("No",
+        builder.setNegativeButton("No",
                 new android.content.DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        bb.create().show();
+        builder.create().show();
 
     }
 
@@ -907,8 +907,8 @@ public class NENICLRBYYR_MainActivity extends Activity {
             // touch moves, not bm itself. After saving, the path goes to the share screen under
             // "data11" and this activity finishes.
             if (bm != null) {
-                bmp1 = ConvertToBitmap(frameImage);
-                savedImagePath = saveImage(bmp1);
+                capturedBitmap = convertToBitmap(frameImage);
+                savedImagePath = saveImage(capturedBitmap);
                 Toast.makeText(getApplicationContext(), "Saved Successfully!!!", Toast.LENGTH_LONG).show();
                 Bundle b = new Bundle();
                 Intent i = new Intent(getBaseContext(), NENICLRBYYR_Share_main.class);
@@ -954,9 +954,9 @@ public class NENICLRBYYR_MainActivity extends Activity {
         File file = new File(uri.getPath());
         // Bytes are converted to MB; 1572864 bytes gives 1.5.
         float size = (float) file.length() / 1024 / 1024;
-        String ttt = Float.toString(size);
-        Toast.makeText(getApplicationContext(), ttt + "", Toast.LENGTH_SHORT).show();
-        return ttt;
+        String sizeText = Float.toString(size);
+        Toast.makeText(getApplicationContext(), sizeText + "", Toast.LENGTH_SHORT).show();
+        return sizeText;
 
     }
 
@@ -984,10 +984,10 @@ public class NENICLRBYYR_MainActivity extends Activity {
                 Toast.makeText(NENICLRBYYR_MainActivity.this, "cannot retrive", Toast.LENGTH_SHORT).show();
                 return;
             }
-            File origRootFolder = new File(picturePath);
+            File pictureFile = new File(picturePath);
             // This is integer KB and truncates; 1536 bytes shows as 1(KB).
-            long size = origRootFolder.length() / 1024;
-            String name = origRootFolder.getName();
+            long size = pictureFile.length() / 1024;
+            String name = pictureFile.getName();
             tname.setText(size + "(KB)");
 
             iwidth = bm.getWidth();
@@ -1019,12 +1019,12 @@ public class NENICLRBYYR_MainActivity extends Activity {
             // selectedImage must be set here or the crop button does nothing for camera images.
             selectedImage = getImageUri(this, bm);
             String picturePath = getRealPathFromURI(selectedImage);
-            File origRootFolder = new File(picturePath);
-            long size = origRootFolder.length() / 1024;
+            File pictureFile = new File(picturePath);
+            long size = pictureFile.length() / 1024;
             tname.setText(size + "(KB)");
-            iwidth1 = bm.getWidth();
-            iheight1 = bm.getHeight();
-            setSizeImage_camera(iheight1, iwidth1);
+            bmWidth = bm.getWidth();
+            bmHeight = bm.getHeight();
+            setSizeImage_camera(bmHeight, bmWidth);
             iwidth = scaledBitmap.getWidth();
             iheight = scaledBitmap.getHeight();
             iv.invalidate();
@@ -1069,7 +1069,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
 
     }
 
-    private Bitmap ConvertToBitmap(FrameLayout frameLayout) {
+    private Bitmap convertToBitmap(FrameLayout frameLayout) {
         frameLayout.setDrawingCacheEnabled(true);
         frameLayout.buildDrawingCache();
         // A bitmap is made from the drawing cache before the cache is destroyed, so the returned
@@ -1090,17 +1090,17 @@ public class NENICLRBYYR_MainActivity extends Activity {
     }
 
 
-    public String saveImage(Bitmap mm) {
+    public String saveImage(Bitmap captured) {
         Bitmap ourBitmap;
         // targetWidth/targetHeight hold the size last chosen through setSizeImage,
         // setSizeImage_gal, setSizeImage_camera, setSizeImage_custom_pix or setnewcustomPercent.
         // The on-screen capture is rescaled to that size, so the file gets the chosen pixel size
         // whatever the view size is.
         if (targetWidth <= 4000 && targetHeight <= 4000) {
-            ourBitmap = Bitmap.createScaledBitmap(mm, targetWidth, targetHeight, true);
+            ourBitmap = Bitmap.createScaledBitmap(captured, targetWidth, targetHeight, true);
         } else {
             ourBitmap = Bitmap
-                    .createScaledBitmap(mm, iwidth, iheight, true);
+                    .createScaledBitmap(captured, iwidth, iheight, true);
         }
 
         appname = getResources().getString(R.string.app_name);

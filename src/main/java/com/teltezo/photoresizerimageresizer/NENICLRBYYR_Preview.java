@@ -84,8 +84,8 @@ public class NENICLRBYYR_Preview extends Activity {
 		// call below needs a bitmap.
 		bmp = BitmapFactory.decodeFile(array[position]);
 
-		File file1 = new File(array[position]);
-		size = file1.length();
+		File file = new File(array[position]);
+		size = file.length();
 		// Integer division truncates to whole KB, e.g. 1500 bytes shows 1 and anything under 1024
 		// bytes shows 0.
 		size = size / 1024;
@@ -109,7 +109,7 @@ public class NENICLRBYYR_Preview extends Activity {
 
 		}
 		if (v.getId() == R.id.buttonPrint) {
-			printImage(bmp, DateFormat());
+			printImage(bmp, printJobName());
 		}
 
 		else if (v.getId() == R.id.back) {
@@ -131,7 +131,7 @@ public class NENICLRBYYR_Preview extends Activity {
 	 * Builds an IMG_ddMMyyyy_HHmmss name used as the print job name and, with .pdf added, the
 	 * document name.
 	 */
-	private String DateFormat() {
+	private String printJobName() {
 		Format formatter = new SimpleDateFormat("ddMMyyyy_HHmmss");
 		String s = "IMG_" + (formatter.format(new Date(System.currentTimeMillis()))).replace(" ", "_");
 		return s;

@@ -74,11 +74,11 @@ class NENICLRBYYR_PrinterMaker {
 					pMaxSize = options.outHeight;
 			}
 			
-			boolean tBigEnough = options.outWidth <= pMaxSize && options.outHeight <= pMaxSize;
+			boolean tSmallEnough = options.outWidth <= pMaxSize && options.outHeight <= pMaxSize;
 
 			Bitmap tBitmap;
 
-			if (tBigEnough) {
+			if (tSmallEnough) {
 				BitmapFactory.Options tBitmapOptions = new BitmapFactory.Options();
 				tBitmapOptions.inScaled = false;
 				tBitmap = BitmapFactory.decodeFile(pFullPath, tBitmapOptions);
@@ -210,9 +210,9 @@ class NENICLRBYYR_PrinterMaker {
 	static void saveJpegWithDpi(Bitmap bitmap, File output, int dpi, int pQuality) {
 
 		// Save JPEG with correct DPI information  
-		ByteArrayOutputStream baos3a = new ByteArrayOutputStream();  
-		bitmap.compress(Bitmap.CompressFormat.JPEG, pQuality, baos3a);  
-		byte[] source = baos3a.toByteArray();  
+		ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();  
+		bitmap.compress(Bitmap.CompressFormat.JPEG, pQuality, jpegStream);  
+		byte[] source = jpegStream.toByteArray();  
 
 		writeDpiHeader(source, dpi);
 
@@ -256,9 +256,9 @@ class NENICLRBYYR_PrinterMaker {
 
 	}
 
-	private static void writeDpiExif(File JpgFile, int dpi) {
+	private static void writeDpiExif(File jpgFile, int dpi) {
 		try {
-			ExifInterface exif = new ExifInterface(JpgFile.getAbsolutePath());
+			ExifInterface exif = new ExifInterface(jpgFile.getAbsolutePath());
 			String appName = "Image Size App";
 
 			exif.setAttribute("Software", appName);
@@ -410,7 +410,7 @@ class NENICLRBYYR_PrinterMaker {
 	}
 
 	public static String getAppName() {
-		return getString2(R.string.app_name);
+		return getString(R.string.app_name);
 	}
 
 	static float parseFloatSafe(String pString) {
@@ -442,21 +442,21 @@ class NENICLRBYYR_PrinterMaker {
 		return (float)(Math.round(pValue * 100d) / 100d);
 	}
 
-	static String getString2(int id) {		
+	static String getString(int id) {		
 		return context.getString(id);
 	}
 
 	static float getPrintCorrection() {
-		int ten = 50;
+		int tCorrection = 50;
 		try {
-			ten = NENICLRBYYR_PrinterMaker.getIntPref("PrintCorrection", 50);
+			tCorrection = NENICLRBYYR_PrinterMaker.getIntPref("PrintCorrection", 50);
 		} catch (Exception tEx) {
 			Log.d("e","e:" + tEx);
 		}
 
 		// Maps the stored 0..100 setting to a -5..+5 correction. The default 50 gives 0, and 80
 		// gives 3.
-		float tResult = ten / 10f - 5;
+		float tResult = tCorrection / 10f - 5;
 
 		return tResult;
 	}
@@ -478,8 +478,8 @@ class NENICLRBYYR_PrinterMaker {
 	    matrix.getValues(value);
 
         // rotation
-	    long ang2 = Math.round(Math.atan2(value[Matrix.MSKEW_X], value[Matrix.MSCALE_X]) * (180/Math.PI)) * -1;
-        return ang2;
+	    long angle = Math.round(Math.atan2(value[Matrix.MSKEW_X], value[Matrix.MSCALE_X]) * (180/Math.PI)) * -1;
+        return angle;
 	}
 	
 	static boolean getBooleanPref(String key, boolean defaultValue)
@@ -735,9 +735,9 @@ class NENICLRBYYR_PrinterMaker {
 
 		float tFak;
 
-		boolean isInternal = pWidth <= w;
+		boolean isShrinking = pWidth <= w;
 
-		if (isInternal) {
+		if (isShrinking) {
 			tFak = (float) w / pWidth;
 			if (tFak > 10) tFak = 2;
 			else if (tFak > 8) tFak = 1.9f;

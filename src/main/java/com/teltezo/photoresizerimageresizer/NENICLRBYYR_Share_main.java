@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 
 public class NENICLRBYYR_Share_main extends Activity{
 
-	String item1,str;
+	String imagePath,str;
 	Bitmap bmp,resize;
 	ImageView iv,share,delete,printer;
 	byte[] imageBytes;
@@ -61,10 +61,10 @@ public class NENICLRBYYR_Share_main extends Activity{
 		else{
 			// "data11" must carry a file path; without extras the activity returns before
 			// setLayout runs.
-			item1=extras.getString("data11");
-			bmp=BitmapFactory.decodeFile(item1);
+			imagePath=extras.getString("data11");
+			bmp=BitmapFactory.decodeFile(imagePath);
 			iv.setImageBitmap(bmp);
-			File file = new File(item1);
+			File file = new File(imagePath);
 			// Whole kilobytes by integer division: 1536 bytes shows as 1.
 			size = file.length()/1024;
 			iwidth=bmp.getWidth();
@@ -93,7 +93,7 @@ public class NENICLRBYYR_Share_main extends Activity{
 	public void onClick(View v)
 	{
        if(v.getId()==R.id.share){
-		   shareImage(item1);
+		   shareImage(imagePath);
 	   }
 
 	   else if(v.getId()==R.id.delete){
@@ -103,7 +103,7 @@ public class NENICLRBYYR_Share_main extends Activity{
 		// This chain is separate from the share/delete chain above, so both chains are checked on
 		// every click.
 		if(v.getId()==R.id.buttonPrint) {
-			printImage(bmp, DateFormat());
+			printImage(bmp, printJobName());
 		}
 		else if(v.getId()==R.id.back) {
 			Intent i = new Intent(getApplicationContext(), NENICLRBYYR_Mycreation.class);
@@ -112,7 +112,7 @@ public class NENICLRBYYR_Share_main extends Activity{
 			finish();
 		}
 	}
-	private  String DateFormat() {
+	private  String printJobName() {
 
 		String outputFile =  "IMG_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date(System.currentTimeMillis()));
 		outputFile = outputFile.replace(" ", "_");
@@ -150,7 +150,7 @@ public class NENICLRBYYR_Share_main extends Activity{
 		b.setPositiveButton("yes",new DialogInterface.OnClickListener(){
 	   public void onClick(DialogInterface dialog,int whichbutton)
 	   {
-		   deleteImage(item1);
+		   deleteImage(imagePath);
 	   }
 		});
 		b.setNegativeButton("No",new DialogInterface.OnClickListener(){
@@ -188,12 +188,12 @@ public class NENICLRBYYR_Share_main extends Activity{
 	startActivity(i);
 	finish();
 	}
-	public void shareImage(String file){
-		File file1 = new File(file);
+	public void shareImage(String path){
+		File file = new File(path);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		// The authority must match the provider declared in the manifest, and the file must sit
 		// under that provider's configured paths; otherwise getUriForFile throws.
-		Uri payloadUri = FileProvider.getUriForFile(this, "com.teltezo.photoresizerimageresizer.provider", file1);
+		Uri payloadUri = FileProvider.getUriForFile(this, "com.teltezo.photoresizerimageresizer.provider", file);
         sendIntent.setType("image/jpeg");
 		sendIntent.putExtra(Intent.EXTRA_STREAM, payloadUri);
         startActivity(Intent.createChooser(sendIntent,"Share using"));
@@ -207,9 +207,9 @@ void setLayout(){
 	int h=90;
 
 	// Sizes are scaled from a 1080x1920 reference: on a 720-pixel-wide screen, 90 becomes 60.
-	LinearLayout.LayoutParams parama = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*w/1080,getResources().getDisplayMetrics().heightPixels*h/1920);
-	parama.gravity=Gravity.CENTER;
-	findViewById(R.id.back).setLayoutParams(parama);
+	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*w/1080,getResources().getDisplayMetrics().heightPixels*h/1920);
+	params.gravity=Gravity.CENTER;
+	findViewById(R.id.back).setLayoutParams(params);
 
 
 
@@ -217,10 +217,10 @@ void setLayout(){
 	w=200;
 	h=200;
 
-	parama = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*w/1080,getResources().getDisplayMetrics().heightPixels*h/1920);
-	parama.gravity=Gravity.CENTER;
-	share.setLayoutParams(parama);
-	delete.setLayoutParams(parama);
-	printer.setLayoutParams(parama);
+	params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*w/1080,getResources().getDisplayMetrics().heightPixels*h/1920);
+	params.gravity=Gravity.CENTER;
+	share.setLayoutParams(params);
+	delete.setLayoutParams(params);
+	printer.setLayoutParams(params);
 }
 }

@@ -102,12 +102,12 @@ public class NENICLRBYYR_StartActivity extends Activity {
         start.setLayoutParams(param);
         savedphoto.setLayoutParams(param);
 
-        LinearLayout.LayoutParams share = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 254 / 1080, getResources().getDisplayMetrics().heightPixels * 176 / 1920);
-        share.gravity = Gravity.CENTER;
-        btnShareApp.setLayoutParams(share);
-        btnRateApp.setLayoutParams(share);
-        btnMoreApp.setLayoutParams(share);
-        btnPrivacy.setLayoutParams(share);
+        LinearLayout.LayoutParams smallParam = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 254 / 1080, getResources().getDisplayMetrics().heightPixels * 176 / 1920);
+        smallParam.gravity = Gravity.CENTER;
+        btnShareApp.setLayoutParams(smallParam);
+        btnRateApp.setLayoutParams(smallParam);
+        btnMoreApp.setLayoutParams(smallParam);
+        btnPrivacy.setLayoutParams(smallParam);
     }
 
 
