@@ -126,9 +126,9 @@ public class NENICLRBYYR_MainActivity extends Activity {
          * Initialize View variables
          */
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+            mFileTemp = new File(Environment.getExternalStorageDirectory(), NENICLRBYYR_Utils.TEMP_FILE_NAME);
         } else {
-            mFileTemp = new File(getFilesDir(), "temp.jpg");
+            mFileTemp = new File(getFilesDir(), NENICLRBYYR_Utils.TEMP_FILE_NAME);
         }
 
         gallery = findViewById(R.id.buttonLoadPhoto);
@@ -935,7 +935,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
 
     private void takePhoto() {
         try {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             startActivityForResult(intent, RESULT_CAPTURE);
         } catch (Exception e) {
             Log.i("Error", e.toString());
@@ -987,7 +987,6 @@ public class NENICLRBYYR_MainActivity extends Activity {
             File pictureFile = new File(picturePath);
             // This is integer KB and truncates; 1536 bytes shows as 1(KB).
             long size = pictureFile.length() / 1024;
-            String name = pictureFile.getName();
             tname.setText(size + "(KB)");
 
             iwidth = bm.getWidth();

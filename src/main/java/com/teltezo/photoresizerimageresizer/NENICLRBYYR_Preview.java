@@ -133,8 +133,7 @@ public class NENICLRBYYR_Preview extends Activity {
 	 */
 	private String printJobName() {
 		Format formatter = new SimpleDateFormat("ddMMyyyy_HHmmss");
-		String s = "IMG_" + (formatter.format(new Date(System.currentTimeMillis()))).replace(" ", "_");
-		return s;
+		return "IMG_" + formatter.format(new Date(System.currentTimeMillis())).replace(" ", "_");
 	}
 
 	private void printImage(Bitmap bitmap, String fileName) {

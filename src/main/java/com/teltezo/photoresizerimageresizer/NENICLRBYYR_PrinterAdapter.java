@@ -119,7 +119,6 @@ class NENICLRBYYR_PrinterAdapter extends PrintDocumentAdapter {
 	 * correction.
 	 */
 	private void drawBitmapOnPage(Page page) {
-		Bitmap bm = this.bitmap;
 		Canvas canvas = page.getCanvas();
 		double dpi = density;
 		double width = bitmap.getWidth() / dpi;
@@ -137,6 +136,6 @@ class NENICLRBYYR_PrinterAdapter extends PrintDocumentAdapter {
 		width = left + width;
 		double top = (getPageHeight() - height) / 2.0;
 		height = top + height;
-		canvas.drawBitmap(bm, new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight()), new RectF((float) left, (float) top, (float) width, (float) height), new Paint());
+		canvas.drawBitmap(bitmap, new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight()), new RectF((float) left, (float) top, (float) width, (float) height), new Paint());
 	}
 }

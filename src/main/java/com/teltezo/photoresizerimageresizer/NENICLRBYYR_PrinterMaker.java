@@ -192,7 +192,6 @@ class NENICLRBYYR_PrinterMaker {
 				tEx.printStackTrace();
 			}
 		} catch (IOException tEx) {
-			String path = pFile.getAbsolutePath();
 		}
 	}
 
@@ -261,19 +260,19 @@ class NENICLRBYYR_PrinterMaker {
 			ExifInterface exif = new ExifInterface(jpgFile.getAbsolutePath());
 			String appName = "Image Size App";
 
-			exif.setAttribute("Software", appName);
+			exif.setAttribute(ExifInterface.TAG_SOFTWARE, appName);
 
 			// In EXIF, ResolutionUnit 2 means inches. A dpi of 300 is stored as XResolution and
 			// YResolution 300.
-			exif.setAttribute("ResolutionUnit", "2"); // DPI unit
-			exif.setAttribute("XResolution" , String.valueOf(dpi));
-			exif.setAttribute("YResolution" , String.valueOf(dpi));
+			exif.setAttribute(ExifInterface.TAG_RESOLUTION_UNIT, "2"); // DPI unit
+			exif.setAttribute(ExifInterface.TAG_X_RESOLUTION, String.valueOf(dpi));
+			exif.setAttribute(ExifInterface.TAG_Y_RESOLUTION, String.valueOf(dpi));
 
 			// The dpi is repeated in readable form, e.g. "[DPI:300:DPI]", and readMakerNote reads
 			// it back.
 			String makerNote = "[DPI:" + String.valueOf(dpi) + ":DPI]"; 
 
-			exif.setAttribute("MakerNote", makerNote);
+			exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, makerNote);
 			exif.saveAttributes();
 
 		} catch (Exception e) {
@@ -289,7 +288,7 @@ class NENICLRBYYR_PrinterMaker {
 
 		try {
 			ExifInterface exif = new ExifInterface(path);
-			makerNote = exif.getAttribute("MakerNote");
+			makerNote = exif.getAttribute(ExifInterface.TAG_MAKER_NOTE);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -311,8 +310,7 @@ class NENICLRBYYR_PrinterMaker {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String outputDir = extDir + "/Pictures/" + getAppName() + "/";
-		return outputDir;
+		return extDir + "/Pictures/" + getAppName() + "/";
 	}
 
 	static File getOutputDirectory() {
@@ -456,9 +454,7 @@ class NENICLRBYYR_PrinterMaker {
 
 		// Maps the stored 0..100 setting to a -5..+5 correction. The default 50 gives 0, and 80
 		// gives 3.
-		float tResult = tCorrection / 10f - 5;
-
-		return tResult;
+		return tCorrection / 10f - 5;
 	}
 
 	static float getMatrixScale(Matrix matrix) {
@@ -478,8 +474,7 @@ class NENICLRBYYR_PrinterMaker {
 	    matrix.getValues(value);
 
         // rotation
-	    long angle = Math.round(Math.atan2(value[Matrix.MSKEW_X], value[Matrix.MSCALE_X]) * (180/Math.PI)) * -1;
-        return angle;
+	    return Math.round(Math.atan2(value[Matrix.MSKEW_X], value[Matrix.MSCALE_X]) * (180/Math.PI)) * -1;
 	}
 	
 	static boolean getBooleanPref(String key, boolean defaultValue)
@@ -719,9 +714,7 @@ class NENICLRBYYR_PrinterMaker {
 
 		 // Uses the physical horizontal dpi, not the density bucket: on a 320 dpi screen, 10
 		 // becomes 20.
-		 int r =  Math.round((d / 160) * pixels);
-		 
-		 return r;
+		 return Math.round((d / 160) * pixels);
 	}
 
 	/**

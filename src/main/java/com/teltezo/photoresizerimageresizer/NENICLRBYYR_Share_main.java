@@ -203,21 +203,15 @@ public class NENICLRBYYR_Share_main extends Activity{
 
 void setLayout(){
 
-	int w=90;
-	int h=90;
-
 	// Sizes are scaled from a 1080x1920 reference: on a 720-pixel-wide screen, 90 becomes 60.
-	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*w/1080,getResources().getDisplayMetrics().heightPixels*h/1920);
+	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*90/1080,getResources().getDisplayMetrics().heightPixels*90/1920);
 	params.gravity=Gravity.CENTER;
 	findViewById(R.id.back).setLayoutParams(params);
 
 
 
 
-	w=200;
-	h=200;
-
-	params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*w/1080,getResources().getDisplayMetrics().heightPixels*h/1920);
+	params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*200/1080,getResources().getDisplayMetrics().heightPixels*200/1920);
 	params.gravity=Gravity.CENTER;
 	share.setLayoutParams(params);
 	delete.setLayoutParams(params);
