@@ -92,7 +92,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
     String heightEStr, widthEStr, heightFStr, widthFStr, heightGStr, widthGStr, heightHStr, widthHStr, stringUri;
     Dialog dialog;
     String text;
-    TextView tname, tsize, text1;
+    TextView tbyte, tsize, text1;
     private Uri mSavedUri, myUri;
     Uri selectedImage, selectedImage1;
 
@@ -143,7 +143,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
         relate = findViewById(R.id.relativeLayoutWorkspace);
         mcontent = findViewById(R.id.relativeLayoutImageView);
         frameImage = findViewById(R.id.frameImage);
-        tname = findViewById(R.id.textViewImageInfoName);
+        tbyte = findViewById(R.id.textViewImageInfoName);
         tsize = findViewById(R.id.textViewImageInfoSize);
 
 
@@ -987,7 +987,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
             File pictureFile = new File(picturePath);
             // This is integer KB and truncates; 1536 bytes shows as 1(KB).
             long size = pictureFile.length() / 1024;
-            tname.setText(size + "(KB)");
+            tbyte.setText(size + "(KB)");
 
             iwidth = bm.getWidth();
             iheight = bm.getHeight();
@@ -1020,7 +1020,7 @@ public class NENICLRBYYR_MainActivity extends Activity {
             String picturePath = getRealPathFromURI(selectedImage);
             File pictureFile = new File(picturePath);
             long size = pictureFile.length() / 1024;
-            tname.setText(size + "(KB)");
+            tbyte.setText(size + "(KB)");
             bmWidth = bm.getWidth();
             bmHeight = bm.getHeight();
             setSizeImage_camera(bmHeight, bmWidth);
