@@ -998,11 +998,9 @@ public class NENICLRBYYR_MainActivity extends Activity {
             // presets and the >4000 fallbacks work from the capped dimensions.
             iwidth = scaledBitmap.getWidth();
             iheight = scaledBitmap.getHeight();
-            if (bm != null) {
-                mcontent.setOnTouchListener(new NENICLRBYYR_MultiTouchListener());
-                iv.invalidate();
-                save.setVisibility(View.VISIBLE);
-            }
+            mcontent.setOnTouchListener(new NENICLRBYYR_MultiTouchListener());
+            iv.invalidate();
+            save.setVisibility(View.VISIBLE);
 
         }
 
